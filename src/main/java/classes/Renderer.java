@@ -8,6 +8,7 @@ import java.awt.Toolkit;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableCellRenderer;
 
 import vue.FenetrePrincipale;
@@ -68,8 +69,13 @@ public class Renderer extends DefaultTableCellRenderer{
 				this.colonne = column;
 
 				if (fen.getJeu().finPartie()){
-					int n = JOptionPane.showConfirmDialog(fen, "Fin de la partie, plus possibilités.\nVoulez-vous continuer avec une nouvelle grille?", "Fin partie", JOptionPane.YES_NO_OPTION);
-					if (n == JOptionPane.YES_OPTION){ fen.setJeu(new Jeu());}
+					// Le dialogue s'ouvre après le dessin de la table, sinon il reste vide
+					SwingUtilities.invokeLater(new Runnable(){
+						public void run(){
+							int n = JOptionPane.showConfirmDialog(fen, "Fin de la partie, plus possibilités.\nVoulez-vous continuer avec une nouvelle grille?", "Fin partie", JOptionPane.YES_NO_OPTION);
+							if (n == JOptionPane.YES_OPTION){ fen.setJeu(new Jeu());}
+						}
+					});
 				}
 			}
 
