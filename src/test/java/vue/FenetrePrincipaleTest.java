@@ -131,7 +131,8 @@ public class FenetrePrincipaleTest {
 		repondre(JOptionPane.YES_OPTION);
 		cliquer(2, 1);
 		cliquer(2, 0);
-		for (int i = 0; i < 100 && fen.getJeu() == ancien; i++) Thread.sleep(50);
+		// setJeu montre le score de la nouvelle grille en dernier
+		for (int i = 0; i < 100 && !"Score : 0".equals(score.getText()); i++) Thread.sleep(50);
 		assertEquals(1, messages.size());
 		assertTrue(messages.get(0).startsWith("Fin de la partie"));
 		assertNotSame(ancien, fen.getJeu());
