@@ -107,7 +107,7 @@ public class FenetrePrincipale extends JFrame{
 	}
 
 	/**
-	 * Affiche le score à côté du plateau.
+	 * Affiche le score sous le plateau.
 	 * @param score
 	 * 			Score à afficher
 	 */
