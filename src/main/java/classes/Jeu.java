@@ -83,7 +83,7 @@ public class Jeu implements TableModel, Serializable{
 		for (int i = 0; i < listeElements.size(); i++) {
 			try {
 				ImageIcon imageIcon = new ImageIcon();;
-				imageIcon.setImage(ImageIO.read((getClass().getClassLoader().getResourceAsStream(listeElements.get(i) + ".png"))));
+				imageIcon.setImage(ImageIO.read((getClass().getClassLoader().getResource(listeElements.get(i) + ".png"))));
 				listeImages.add(imageIcon);	
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -505,6 +505,7 @@ public class Jeu implements TableModel, Serializable{
 						nbAlignes ++;
 					}
 					// Déplace les éléments vers le bas
+					last1 = -1;
 					for (int i=last; plateau[i][colonne].equals("") && i-1-(last-ligne)>=0 && !plateau[i-1-(last-ligne)][colonne].equals(""); i--){
 						plateau[i][colonne] = plateau[i-1-(last-ligne)][colonne];
 						plateau[i-1-(last-ligne)][colonne] = "";
@@ -523,6 +524,7 @@ public class Jeu implements TableModel, Serializable{
 				}
 
 				else if (colonne+2<=8 && plateau[ligne][colonne+1].equals(val) && plateau[ligne][colonne+2].equals(val)){
+					last = -1;
 					// Enleve les éléments en alignement
 					for (int col=colonne; col<=8 && plateau[ligne][col].equals(val); col++){
 						// Déplace les éléments vers le bas en alignant

@@ -64,6 +64,8 @@ public class Renderer extends DefaultTableCellRenderer{
 				fen.getJeu().faireChangement(ligne, colonne, row, column);
 				fen.getJeu().razAide();
 				fen.setScoreActuel(fen.getJeu().getScore());
+				// La case reste sélectionnée : rouge, comme à chaque dessin suivant
+				setBackground(Color.RED);
 
 				this.ligne = row;
 				this.colonne = column;

@@ -72,6 +72,35 @@ public class JeuTest {
 		}
 	}
 
+	/**
+	 * Deux alignements verticaux de longueurs différentes puis un horizontal, tous en haut du plateau :
+	 * chacun est remplacé par des éléments, et rien d'autre ne change.
+	 */
+	@Test
+	public void alignementsDuHautRemplacesApresUnPremierAlignement(){
+		String[][] plateau = plateauSansCoup();
+		for (int ligne = 0; ligne < 4; ligne++) {
+			plateau[ligne][0] = ligne < 3 ? "livre" : plateau[ligne][0];
+			plateau[ligne][3] = "jeux";
+		}
+		plateau[0][5] = "cinema";
+		plateau[0][6] = "cinema";
+		plateau[0][7] = "cinema";
+		String[][] avant = new String[8][];
+		for (int ligne = 0; ligne < 8; ligne++) avant[ligne] = plateau[ligne].clone();
+		Jeu jeu = jeu(plateau);
+		assertEquals(50 + 75 + 50, jeu.enleverAlignement(0));
+		for (int ligne = 0; ligne < 8; ligne++) {
+			for (int colonne = 0; colonne < 9; colonne++) {
+				if (avant[ligne][colonne].startsWith("b")) {
+					assertEquals(avant[ligne][colonne], jeu.getPlateau()[ligne][colonne]);
+				} else {
+					assertTrue(jeu.getImageIcon(jeu.getPlateau()[ligne][colonne]).getIconWidth() > 0);
+				}
+			}
+		}
+	}
+
 	@Test
 	public void finPartieQuandAucunCoupNeReste(){
 		assertTrue(jeu(plateauSansCoup()).finPartie());
