@@ -82,8 +82,8 @@ public class Jeu implements TableModel, Serializable{
 		listeImages = new ArrayList<ImageIcon>();
 		for (int i = 0; i < listeElements.size(); i++) {
 			try {
-				ImageIcon imageIcon = new ImageIcon();;
-				imageIcon.setImage(ImageIO.read((getClass().getClassLoader().getResource(listeElements.get(i) + ".png"))));
+				ImageIcon imageIcon = new ImageIcon();
+				imageIcon.setImage(ImageIO.read(getClass().getClassLoader().getResource(listeElements.get(i) + ".png")));
 				listeImages.add(imageIcon);	
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -25,12 +25,12 @@ public class Recompence extends JButton{
 		achete = false;
 		try {
 			this.setToolTipText(this.categorie);
-			this.setHorizontalTextPosition(SwingConstants.CENTER); ;
+			this.setHorizontalTextPosition(SwingConstants.CENTER);
 			this.setVerticalTextPosition(SwingConstants.BOTTOM);
 			this.setBackground(Color.LIGHT_GRAY); 
 			this.setPreferredSize(new Dimension(100,130));
-			ImageIcon imageIcon = new ImageIcon();;
-			imageIcon.setImage(ImageIO.read((getClass().getClassLoader().getResourceAsStream(this.nom + ".jpg"))));
+			ImageIcon imageIcon = new ImageIcon();
+			imageIcon.setImage(ImageIO.read(getClass().getClassLoader().getResourceAsStream(this.nom + ".jpg")));
 			this.setIcon(imageIcon);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -49,8 +49,8 @@ public class Recompence extends JButton{
 		this.achete = achete;
 		if (this.achete){
 			try {
-				ImageIcon imageIcon = new ImageIcon();;
-				imageIcon.setImage(ImageIO.read((getClass().getClassLoader().getResourceAsStream(this.nom + "_vendu.jpg"))));
+				ImageIcon imageIcon = new ImageIcon();
+				imageIcon.setImage(ImageIO.read(getClass().getClassLoader().getResourceAsStream(this.nom + "_vendu.jpg")));
 				this.setIcon(imageIcon);
 				this.repaint();
 			} catch (IOException e) {
