@@ -399,27 +399,27 @@ public class Jeu implements TableModel, Serializable{
 	 * 			Colonne de la première case
 	 * @param ligB
 	 * 			Ligne de la seconde case
-	 * @param colG
+	 * @param colB
 	 * 			Colonne de la seconde case
 	 * @return
 	 * 			Vrai si l'échange est possible, faux sinon
 	 */
-	public boolean changementPossible(int ligH, int colH, int ligB, int colG){
+	public boolean changementPossible(int ligH, int colH, int ligB, int colB){
 		boolean trouver = false;
 		String val = plateau[ligH][colH];
-		String val1 = plateau[ligB][colG];
+		String val1 = plateau[ligB][colB];
 
 		plateau[ligH][colH] = "";
-		plateau[ligB][colG] = "";
+		plateau[ligB][colB] = "";
 
-		trouver=testAlignement(ligB, colG, val);
+		trouver=testAlignement(ligB, colB, val);
 
 		if (!trouver){
 			trouver=testAlignement(ligH, colH,val1);
 
 		}
 		plateau[ligH][colH] = val;
-		plateau[ligB][colG] = val1;
+		plateau[ligB][colB] = val1;
 
 		return trouver;
 	}
